@@ -2,6 +2,7 @@ package com.ralnofen.CS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,8 +106,11 @@ public class CSTest {
 		Files.write(new File(FOLDER, "config.yml").toPath(), "lang: en\nlockableBlocks: [0, 1, 999, 264]\n".getBytes());
 		startServer();
 		assertFalse(cs.isLockableBlock(block(5, 5, 5)));
+		block(5, 5, 6).setType(Material.DIAMOND);
+		assertFalse(cs.isLockableBlock(block(5, 5, 6)));
 		block(5, 5, 5).setType(Material.STONE);
 		assertTrue(cs.isLockableBlock(block(5, 5, 5)));
+		chest(0, 64, 0);
 		assertFalse(cs.isLockableBlock(block(0, 64, 0)));
 
 		Player carol = server.join("carol");
@@ -118,7 +122,7 @@ public class CSTest {
 	public void joinSavesAutolockingAndQuitDropsThePlayer() throws Exception {
 		assertTold(alice, PMSG.INFO_AUTOLOCK_TRUE);
 		assertTrue(read("config.yml").contains("alice: true"));
-		assertTrue(cs.getCSPlayer("alice") != null);
+		assertNotNull(cs.getCSPlayer("alice"));
 		server.quit(alice);
 		assertNull(cs.getCSPlayer("alice"));
 	}
