@@ -172,8 +172,8 @@ public class StandInServer extends Server {
 				System.out.println(words[1] + " joined the game");
 			}
 			else if (first.equals("explode") && words.length == 4) {
-				boolean cancelled = explode(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
-				System.out.println(cancelled ? "the explosion was cancelled" : "the explosion went off");
+				int x = Integer.parseInt(words[1]), y = Integer.parseInt(words[2]), z = Integer.parseInt(words[3]);
+				System.out.println(explode(x, y, z) ? "the explosion was cancelled" : "the explosion went off");
 			}
 			else if (first.equals("console") && words.length >= 2 && words[1].startsWith("/")) {
 				command(console, line.substring(line.indexOf('/')));
@@ -195,10 +195,10 @@ public class StandInServer extends Server {
 			}
 			else if (words.length == 6 && words[1].equals("place")) {
 				Material type = Material.valueOf(words[2].toUpperCase());
+				int x = Integer.parseInt(words[3]), y = Integer.parseInt(words[4]), z = Integer.parseInt(words[5]);
 				Player player = online(first);
 				if (player != null) {
-					boolean cancelled = place(player, type, Integer.parseInt(words[3]), Integer.parseInt(words[4]), Integer.parseInt(words[5]));
-					System.out.println(first + (cancelled ? "'s placing was cancelled" : " placed " + type));
+					System.out.println(first + (place(player, type, x, y, z) ? "'s placing was cancelled" : " placed " + type));
 				}
 			}
 			else if (words.length == 5 && (words[1].equals("click") || words[1].equals("break"))) {
