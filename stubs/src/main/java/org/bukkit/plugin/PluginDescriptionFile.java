@@ -22,12 +22,13 @@ public class PluginDescriptionFile {
 		name = String.valueOf(yml.get("name"));
 		version = String.valueOf(yml.get("version"));
 		main = String.valueOf(yml.get("main"));
-		if (yml.get("author") != null) authors.add(String.valueOf(yml.get("author")));
-		if (yml.get("authors") instanceof List) {
-			for (Object author : (List<?>) yml.get("authors")) authors.add(String.valueOf(author));
+		Object author = yml.get("author"), authorList = yml.get("authors"), commandMap = yml.get("commands");
+		if (author != null) authors.add(String.valueOf(author));
+		if (authorList instanceof List) {
+			for (Object each : (List<?>) authorList) authors.add(String.valueOf(each));
 		}
-		if (yml.get("commands") instanceof Map) {
-			for (Map.Entry<?, ?> command : ((Map<?, ?>) yml.get("commands")).entrySet()) {
+		if (commandMap instanceof Map) {
+			for (Map.Entry<?, ?> command : ((Map<?, ?>) commandMap).entrySet()) {
 				Object usage = command.getValue() instanceof Map ? ((Map<?, ?>) command.getValue()).get("usage") : null;
 				commands.put(String.valueOf(command.getKey()), usage == null ? "/" + command.getKey() : usage.toString());
 			}

@@ -20,6 +20,7 @@ public abstract class JavaPlugin implements Plugin {
 	private Server server;
 	private PluginDescriptionFile description;
 	private File dataFolder;
+	private File configFile;
 	private boolean enabled;
 	private FileConfiguration config;
 	private final Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
@@ -29,6 +30,7 @@ public abstract class JavaPlugin implements Plugin {
 		this.server = server;
 		this.description = description;
 		this.dataFolder = dataFolder;
+		this.configFile = new File(dataFolder, "config.yml");
 		for (Map.Entry<String, String> command : description.getCommands().entrySet()) {
 			commands.put(command.getKey(), new PluginCommand(command.getKey(), command.getValue()));
 		}
@@ -75,7 +77,7 @@ public abstract class JavaPlugin implements Plugin {
 		if (config == null) {
 			config = new FileConfiguration();
 			try {
-				config.load(new File(dataFolder, "config.yml"));
+				config.load(configFile);
 			}
 			catch (IOException e) {
 				getLogger().log(Level.SEVERE, "Could not load config.yml", e);
@@ -86,7 +88,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	public void saveConfig() {
 		try {
-			getConfig().save(new File(dataFolder, "config.yml"));
+			getConfig().save(configFile);
 		}
 		catch (IOException e) {
 			getLogger().log(Level.SEVERE, "Could not save config.yml", e);
@@ -95,11 +97,10 @@ public abstract class JavaPlugin implements Plugin {
 
 	/** Copies the plug-in's own config.yml resource into the data folder unless a file is there. */
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
-		if (file.exists()) return;
+		if (configFile.exists()) return;
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
 			dataFolder.mkdirs();
-			Files.copy(in, file.toPath());
+			Files.copy(in, configFile.toPath());
 		}
 		catch (IOException e) {
 			getLogger().log(Level.SEVERE, "Could not save the default config.yml", e);
