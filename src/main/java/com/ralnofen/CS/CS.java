@@ -84,6 +84,11 @@ public class CS extends JavaPlugin {
 
 		// A missing "lang" key falls back to "de".
 		language = Language.getFromString(this.getConfig().getString("lang", "de"));
+
+		// Players already online when the plugin is enabled or reloaded get no join event.
+		for (Player player : this.getServer().getOnlinePlayers()) {
+			addCSPlayer(player);
+		}
 	}
 
 	/** Load the registered containers once all plugins are enabled */

@@ -41,7 +41,7 @@ public class CSEventHandler implements Listener {
 		plugin.removeCSPlayer(e.getPlayer().getName());
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockPlace(BlockPlaceEvent e) {
 		// Placement is blocked only for a chest next to a registered chest that the placer does
 		// not own.
@@ -93,7 +93,7 @@ public class CSEventHandler implements Listener {
 		}
 	}
 
-	@EventHandler(priority = EventPriority.HIGHEST)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent e) {
 		// The owner breaking a registered block unregisters it; anyone else is refused.
 		if (plugin.containerFile.isRegistered(e.getBlock())) {
@@ -121,10 +121,16 @@ public class CSEventHandler implements Listener {
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onPluginEnable(PluginEnableEvent e) {
 		// Container loading waits until every plugin is enabled, recounted on each enable event.
+		// Plugins are enabled in list order, so those up to this event's plugin are done even if
+		// one failed and stayed disabled.
 		int enabledPlugins = 0;
+		boolean passed = false;
 		for (Plugin plg : Bukkit.getPluginManager().getPlugins()) {
-			if (plg.isEnabled()) {
+			if (plg.isEnabled() || !passed) {
 				enabledPlugins++;
+			}
+			if (plg == e.getPlugin()) {
+				passed = true;
 			}
 		}
 		if (enabledPlugins == Bukkit.getPluginManager().getPlugins().length) {

@@ -27,6 +27,10 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -125,6 +129,14 @@ public class CSTest {
 		assertNotNull(cs.getCSPlayer("alice"));
 		server.quit(alice);
 		assertNull(cs.getCSPlayer("alice"));
+
+		// a player who is online before the plug-in is enabled gets no join event
+		server.disablePlugins();
+		server = new StandInServer();
+		server.join("carol");
+		cs = (CS) server.load(getClass().getClassLoader());
+		server.enablePlugins();
+		assertNotNull(cs.getCSPlayer("carol"));
 	}
 
 	@Test
@@ -264,6 +276,18 @@ public class CSTest {
 		chest(10, 64, 0);
 		assertFalse(server.place(bob, Material.CHEST, 11, 64, 0));
 		assertTrue(locked(10, 64, 0) && locked(11, 64, 0));
+
+		server.getPluginManager().registerEvents(new Refuser(), cs);
+		assertTrue(server.place(bob, Material.CHEST, 20, 64, 0));
+		assertFalse(locked(20, 64, 0));
+	}
+
+	/** Another plug-in that refuses every placing, as a region protection does. */
+	public static class Refuser implements Listener {
+		@EventHandler
+		public void onBlockPlace(BlockPlaceEvent e) {
+			e.setCancelled(true);
+		}
 	}
 
 	@Test
@@ -320,11 +344,25 @@ public class CSTest {
 		assertTrue(new File(FOLDER, "regContainers.bin").exists());
 		server.place(alice, Material.CHEST, 0, 64, 0);
 		server.disablePlugins();
-		// a line without "=" is skipped
-		Files.write(new File(FOLDER, "regContainers.bin").toPath(), "no owner\n".getBytes(), StandardOpenOption.APPEND);
+		// a line without "=" is skipped, and so is one of a world that is not loaded
+		Files.write(new File(FOLDER, "regContainers.bin").toPath(), "no owner\n1.0;64.0;1.0;nether=bob\n".getBytes(),
+				StandardOpenOption.APPEND);
 
-		startServer();
+		server = new StandInServer();
+		cs = (CS) server.load(getClass().getClassLoader());
+		server.getPluginManager().addPlugin(new Broken());
+		server.enablePlugins();
 		assertTrue(locked(0, 64, 0));
 		assertTrue(server.breakBlock(server.join("bob"), 0, 64, 0));
+		server.place(server.join("carol"), Material.CHEST, 5, 64, 0);
+		assertTrue(read("regContainers.bin").contains("world=carol"));
+	}
+
+	/** Another plug-in, enabled after this one, that fails to enable and stays disabled. */
+	public static class Broken extends JavaPlugin {
+		@Override
+		public void onEnable() {
+			setEnabled(false);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the Bukkit API: the server's online players, its one world and its plugin manager. */
 package org.bukkit;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +16,10 @@ public class Server {
 	/** The online player of that name, or null. */
 	public Player getPlayer(String name) {
 		return players.get(name);
+	}
+
+	public Collection<? extends Player> getOnlinePlayers() {
+		return players.values();
 	}
 
 	public PluginManager getPluginManager() {

@@ -42,9 +42,10 @@ public class ContainerFileParser {
 					double x = Double.parseDouble(key.split(";")[0]);
 					double y = Double.parseDouble(key.split(";")[1]);
 					double z = Double.parseDouble(key.split(";")[2]);
-					// Bukkit.getWorld gives null for an unknown or unloaded world, so the location
-					// has no world.
+					// Bukkit.getWorld gives null for an unknown or unloaded world. Such a line is
+					// skipped, as a location with no world matches no block and cannot be written.
 					World world = Bukkit.getWorld(key.split(";")[3].trim());
+					if (world == null) continue;
 					Location location = new Location(world, x, y, z);
 					containerMap.put(location, value);// put location and player name in a map
 				}
@@ -54,18 +55,22 @@ public class ContainerFileParser {
 
 	private void loadFile() throws IOException, FileNotFoundException {
 		BufferedReader in = new BufferedReader(new FileReader(fileName));
-		// An empty file is not ready, so it raises IOException and is treated as a load failure,
-		// not as a missing file.
-		if (in.ready()) {
-			String line;
-			while ((line = in.readLine()) != null) {
-				lines.add(line);
+		try {
+			// An empty file is not ready, so it raises IOException and is treated as a load failure,
+			// not as a missing file.
+			if (in.ready()) {
+				String line;
+				while ((line = in.readLine()) != null) {
+					lines.add(line);
+				}
+			}
+			else {
+				throw new IOException();
 			}
 		}
-		else {
-			throw new IOException();
+		finally {
+			in.close();
 		}
-		in.close();
 	}
 
 }

@@ -20,12 +20,12 @@ public class PluginManager {
 	private static class Handler {
 		final Listener listener;
 		final Method method;
-		final EventPriority priority;
+		final EventHandler annotation;
 
-		Handler(Listener listener, Method method, EventPriority priority) {
+		Handler(Listener listener, Method method, EventHandler annotation) {
 			this.listener = listener;
 			this.method = method;
-			this.priority = priority;
+			this.annotation = annotation;
 		}
 	}
 
@@ -41,16 +41,20 @@ public class PluginManager {
 		for (Method method : listener.getClass().getMethods()) {
 			EventHandler annotation = method.getAnnotation(EventHandler.class);
 			if (annotation != null && method.getParameterTypes().length == 1) {
-				handlers.add(new Handler(listener, method, annotation.priority()));
+				handlers.add(new Handler(listener, method, annotation));
 			}
 		}
 	}
 
-	/** Calls every handler that takes this event, LOWEST priority first; one that throws is logged. */
+	/**
+	 * Calls every handler that takes this event, LOWEST priority first, but those that ignore a cancelled one; one
+	 * that throws is logged.
+	 */
 	public void callEvent(Event event) {
 		for (EventPriority priority : EventPriority.values()) {
 			for (Handler handler : handlers) {
-				if (handler.priority != priority || !handler.method.getParameterTypes()[0].isInstance(event)) continue;
+				if (handler.annotation.priority() != priority || !handler.method.getParameterTypes()[0].isInstance(event)
+						|| handler.annotation.ignoreCancelled() && event.isCancelled()) continue;
 				try {
 					handler.method.invoke(handler.listener, event);
 				}
