@@ -200,8 +200,7 @@ public class CS extends JavaPlugin {
 		lockableBlocks = this.getConfig().getIntegerList("lockableBlocks");
 
 		// Id 0 is always dropped, whatever material it maps to.
-		Integer[] invalidIdsArray = { 0 };
-		List<Integer> invalidIds = Arrays.asList(invalidIdsArray);
+		List<Integer> invalidIds = Arrays.asList(0);
 
 		// Removal goes through the iterator so the list can shrink while it is walked. Ids with no
 		// material, or whose material is not a block, are dropped as well.

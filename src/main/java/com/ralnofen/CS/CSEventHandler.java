@@ -3,8 +3,6 @@ package com.ralnofen.CS;
 import com.ralnofen.CS.lang.MSG;
 import com.ralnofen.CS.lang.PMSG;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -142,9 +140,8 @@ public class CSEventHandler implements Listener {
 	public void entityExplodeEvent(EntityExplodeEvent event) {
 		// One registered block in the blast cancels the whole explosion, which spares unregistered
 		// blocks too.
-		List<Block> blocks = event.blockList();
 		boolean cancel = false;
-		for (Block b : blocks) {
+		for (Block b : event.blockList()) {
 			if (plugin.containerFile.isRegistered(b)) {
 				cancel = true;
 			}
