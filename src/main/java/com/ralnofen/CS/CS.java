@@ -131,11 +131,11 @@ public class CS extends JavaPlugin {
 	 * 
 	 * @param player
 	 *            The player who gets their state changed
-	 * @param bool
+	 * @param autoLocking
 	 *            Whether this player should autolock their chests
 	 */
-	public void setAutoLockingAndSaveConfig(Player player, boolean bool) {
-		this.getConfig().set("autolocking." + player.getName(), bool);
+	public void setAutoLockingAndSaveConfig(Player player, boolean autoLocking) {
+		this.getConfig().set("autolocking." + player.getName(), autoLocking);
 		this.saveConfig();
 	}
 
